@@ -54,7 +54,7 @@ public abstract class PackVersionMixin {
 
 	@Inject(
 			at = @At("HEAD"),
-			method = "validateVersions",
+			method = "method_72344",
 			cancellable = true
 	)
 	public void validateVersions(int oldPackVersion, boolean bypassChecks, boolean allowOlderPacks, String packFormatProblem, String descriptionProblem, CallbackInfoReturnable<DataResult<class_6497<class_11555>>> cir) {
@@ -74,10 +74,10 @@ public abstract class PackVersionMixin {
 			}
 
 			// After this point a failed check only clears returnSuccess, so a value already set
-			// above stays.
+			// above stays; without supported_formats the original method runs.
 			if (i <= oldPackVersion || allowOlderPacks) {
 				if (!$this.comp_4421().isPresent()) {
-					returnSuccess = false;
+					return;
 				}
 
 				class_6497<Integer> range = $this.comp_4421().get();
@@ -116,7 +116,7 @@ public abstract class PackVersionMixin {
 
 	@Inject(
 			at = @At("HEAD"),
-			method = "validateSupportedFormats",
+			method = "method_72332",
 			cancellable = true
 	)
 	public void validateSupportedFormats(int oldPackVersion, boolean bypassChecks, String packFormatProblem, String descriptionProblem, CallbackInfoReturnable<DataResult<class_6497<class_11555>>> cir) {
