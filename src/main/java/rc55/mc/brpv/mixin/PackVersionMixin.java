@@ -101,16 +101,14 @@ public abstract class PackVersionMixin {
 					}
 				}
 			} else if (bypassChecks && $this.comp_4420().isPresent()) {
-				String mismatchReason = this.method_72331(i, j);
-				if (mismatchReason != null) {
+				if (this.method_72331(i, j) != null) {
 					returnSuccess = false;
 				}
 			}
 		}
 
-		DataResult<class_6497<class_11555>> returnValue = DataResult.success(new class_6497($this.comp_4418().get(), $this.comp_4419().get()));
 		if (returnSuccess) {
-			cir.setReturnValue(returnValue);
+			cir.setReturnValue(DataResult.success(new class_6497($this.comp_4418().get(), $this.comp_4419().get())));
 		}
 	}
 
@@ -132,15 +130,13 @@ public abstract class PackVersionMixin {
 				returnSuccess = false;
 			}
 
-			String mismatchReason = this.method_72331(i, j);
-			if (mismatchReason != null) {
+			if (this.method_72331(i, j) != null) {
 				returnSuccess = false;
 			}
 		}
 
-		var returnValue = DataResult.success(new class_6497<>(i, j).method_72374(class_11555::method_72319));
 		if (returnSuccess) {
-			cir.setReturnValue(returnValue);
+			cir.setReturnValue(DataResult.success(new class_6497<>(i, j).method_72374(class_11555::method_72319)));
 		}
 	}
 }
