@@ -43,8 +43,8 @@ public record class_11555(int comp_4416) {
 			return DataResult.error(packFormatProblem);
 		}
 
-		private String method_72331(int i, int j) {
-			return comp_4420.filter(format -> format >= i && format <= j).isPresent() ? null : "pack_format is outside " + i + "-" + j;
+		private String method_72331(int min, int max) {
+			return comp_4420.filter(format -> format >= min && format <= max).isPresent() ? null : "pack_format is outside " + min + "-" + max;
 		}
 	}
 }

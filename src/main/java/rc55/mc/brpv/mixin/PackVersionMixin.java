@@ -15,7 +15,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class PackVersionMixin {
 	@Shadow protected abstract DataResult<class_6497<class_11555>> method_72344(int oldPackVersion, boolean bypassChecks, boolean allowOlderPacks, String packFormatProblem, String descriptionProblem);
 	@Shadow protected abstract DataResult<class_6497<class_11555>> method_72332(int oldPackVersion, boolean bypassChecks, String packFormatProblem, String descriptionProblem);
-	@Shadow protected abstract String method_72331(int i, int j);
+	@Shadow protected abstract String method_72331(int min, int max);
 
 	// Each injection returns early when its checks pass; otherwise the original validation runs.
 	@Inject(
@@ -62,8 +62,8 @@ public abstract class PackVersionMixin {
 		boolean returnSuccess = true;
 		// Both get() calls need comp_4418 and comp_4419 to be present; otherwise they throw
 		// NoSuchElementException.
-		int i = $this.comp_4418().get().comp_4416();
-		int j = $this.comp_4419().get().comp_4416();
+		int min = $this.comp_4418().get().comp_4416();
+		int max = $this.comp_4419().get().comp_4416();
 		if ($this.comp_4418().get().method_72326($this.comp_4419().get()) > 0) {
 			returnSuccess = false;
 		} else {
@@ -75,19 +75,19 @@ public abstract class PackVersionMixin {
 
 			// After this point a failed check only clears returnSuccess, so a value already set
 			// above stays; without supported_formats the original method runs.
-			if (i <= oldPackVersion || allowOlderPacks) {
+			if (min <= oldPackVersion || allowOlderPacks) {
 				if (!$this.comp_4421().isPresent()) {
 					return;
 				}
 
 				class_6497<Integer> range = $this.comp_4421().get();
-				if (range.comp_1() != i) {
+				if (range.comp_1() != min) {
 					returnSuccess = false;
 				}
 
-				// The upper bound may equal either j or oldPackVersion; with i=15, j=20 and
+				// The upper bound may equal either max or oldPackVersion; with min=15, max=20 and
 				// oldPackVersion=18, both 15–20 and 15–18 pass.
-				if (range.comp_2() != j && range.comp_2() != oldPackVersion) {
+				if (range.comp_2() != max && range.comp_2() != oldPackVersion) {
 					returnSuccess = false;
 				}
 
@@ -96,12 +96,12 @@ public abstract class PackVersionMixin {
 						returnSuccess = false;
 					}
 
-					if (this.method_72331(i, j) != null) {
+					if (this.method_72331(min, max) != null) {
 						returnSuccess = false;
 					}
 				}
 			} else if (bypassChecks && $this.comp_4420().isPresent()) {
-				if (this.method_72331(i, j) != null) {
+				if (this.method_72331(min, max) != null) {
 					returnSuccess = false;
 				}
 			}
@@ -121,22 +121,22 @@ public abstract class PackVersionMixin {
 		class_11555.class_11556 $this = (class_11555.class_11556)(Object)this;
 		boolean returnSuccess = true;
 		class_6497<Integer> range = $this.comp_4421().get();
-		int i = range.comp_1();
-		int j = range.comp_2();
-		// Checks run only when j is at or below oldPackVersion and bypassChecks is set; otherwise
+		int min = range.comp_1();
+		int max = range.comp_2();
+		// Checks run only when max is at or below oldPackVersion and bypassChecks is set; otherwise
 		// the result is always a success.
-		if (j <= oldPackVersion && bypassChecks) {
+		if (max <= oldPackVersion && bypassChecks) {
 			if (!$this.comp_4420().isPresent()) {
 				returnSuccess = false;
 			}
 
-			if (this.method_72331(i, j) != null) {
+			if (this.method_72331(min, max) != null) {
 				returnSuccess = false;
 			}
 		}
 
 		if (returnSuccess) {
-			cir.setReturnValue(DataResult.success(new class_6497<>(i, j).method_72374(class_11555::method_72319)));
+			cir.setReturnValue(DataResult.success(new class_6497<>(min, max).method_72374(class_11555::method_72319)));
 		}
 	}
 }
